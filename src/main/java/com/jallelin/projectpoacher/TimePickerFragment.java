@@ -1,0 +1,6 @@
+package com.jallelin.projectpoacher;
+
+/**
+ * Has no fields or methods of its own.
+ */
+public class TimePickerFragment {}
