@@ -26,10 +26,13 @@ public class CheckForContentChangeAsync extends AsyncTask {
     Context appContext;
     boolean hasUpdated = false;
     Context wideContext;
+    String contentServer;
 
     CheckForContentChangeAsync(Context appContext, Context wideContext) {
         this.appContext = appContext;
         this.wideContext = wideContext;
+        this.contentServer = appContext.getSharedPreferences("com.example.projecttrespass.PREFERENCES",
+                Context.MODE_PRIVATE).getString("contentServer", "http://content-server.example/");
     }
 
     @Override
@@ -45,7 +48,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
             int currentVersion = appContext.getSharedPreferences("com.example.projecttrespass.PREFERENCES",
                     Context.MODE_PRIVATE).getInt("missionStatementCurrentVersion", 1);
             HttpClient hc = new DefaultHttpClient();
-            HttpGet hg = new HttpGet("http://content-server.example/?name=ACTIONS_REVISION_MISSION");
+            HttpGet hg = new HttpGet(contentServer + "?name=ACTIONS_REVISION_MISSION");
             String response = "";
             try {
                 ResponseHandler<String> rh = new BasicResponseHandler();
@@ -58,7 +61,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
             Log.d("SWC-APP", "Current version is " + currentVersion + ", version on server is " + newVersion);
             if (currentVersion != newVersion) {
                 Log.d("SWC-APP", "An update is required!");
-                hg = new HttpGet("http://content-server.example/?name=ACTIONS_GET_MISSION");
+                hg = new HttpGet(contentServer + "?name=ACTIONS_GET_MISSION");
                 response = "";
                 try {
                     ResponseHandler<String> rh = new BasicResponseHandler();
@@ -121,7 +124,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
         int currentVersion = appContext.getSharedPreferences("com.example.projecttrespass.PREFERENCES",
                 Context.MODE_PRIVATE).getInt("crimesCurrentVersion", 1);
         HttpClient hc = new DefaultHttpClient();
-        HttpGet hg = new HttpGet("http://content-server.example/?name=ACTIONS_REVISION_CRIMES");
+        HttpGet hg = new HttpGet(contentServer + "?name=ACTIONS_REVISION_CRIMES");
         String response = "";
         try {
             ResponseHandler<String> rh = new BasicResponseHandler();
@@ -134,7 +137,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
         Log.d("SWC-APP", "Crimes - Current version is " + currentVersion + ", version on server is " + newVersion);
         if (currentVersion != newVersion) {
             Log.d("SWC-APP", "Crimes - An update is required!");
-            hg = new HttpGet("http://content-server.example/?name=ACTIONS_GET_CRIMES");
+            hg = new HttpGet(contentServer + "?name=ACTIONS_GET_CRIMES");
             response = "";
             try {
                 ResponseHandler<String> rh = new BasicResponseHandler();
@@ -176,7 +179,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
         if (isNetworkAvailable()) {
             HttpURLConnection urlc;
             try {
-                urlc = (HttpURLConnection) (new URL("http://content-server.example/").openConnection());
+                urlc = (HttpURLConnection) (new URL(contentServer).openConnection());
                 urlc.setRequestProperty("User-Agent", "Test");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);

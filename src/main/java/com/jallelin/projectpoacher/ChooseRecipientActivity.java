@@ -86,7 +86,9 @@ public class ChooseRecipientActivity extends Activity {
                         doActionButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivity(new Intent(getApplicationContext(),SendReportWizardActivity.class));
+                                // ss holds each unit's address one place behind recipientsList.
+                                startActivity(new Intent(getApplicationContext(),SendReportWizardActivity.class)
+                                        .setData(Uri.parse(ss[position - 1])));
                             }
                         });
                         break;

@@ -43,7 +43,8 @@ public class ContactFragment extends Fragment {
         NetworkInfo actInfo = cm.getActiveNetworkInfo();
         if(actInfo != null && actInfo.isConnected()){
             HttpClient hc = new DefaultHttpClient();
-            HttpGet hg = new HttpGet("http://content-server.example/?name=ACTIONS_PING");
+            HttpGet hg = new HttpGet(getActivity().getSharedPreferences("com.example.projecttrespass.PREFERENCES",
+                    Context.MODE_PRIVATE).getString("contentServer", "http://content-server.example/") + "?name=ACTIONS_PING");
             String response = "";
             try {
                 ResponseHandler<String> rh = new BasicResponseHandler();
@@ -52,7 +53,7 @@ public class ContactFragment extends Fragment {
                 Log.e("SWC-APP", "Something went wrong trying to see if the app is down for maintenance: " + e);
             }
             if (response.startsWith("MAINT")) {
-                desc.setText("2131165248's mail server is currently undergoing maintenance. Emails that you send may not reach their destination - send at your own risk.");
+                desc.setText(getString(R.string.app_name) + "'s mail server is currently undergoing maintenance. Emails that you send may not reach their destination - send at your own risk.");
             }
         } else {
             desc.setText("You need an active internet connection to send a report.");

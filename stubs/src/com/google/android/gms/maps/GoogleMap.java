@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services' map, which no registry here serves. DoDontFragment only
+ * declares a field of this type, so it has nothing to do.
+ */
+package com.google.android.gms.maps;
+
+public class GoogleMap {
+}
