@@ -55,6 +55,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
                 response = hc.execute(hg, rh);
             } catch (Exception e) {
                 Log.e("SWC-APP", "Something went wrong trying to fetch an update to the mission statement: " + e);
+                return null;
             }
             Log.d("SWC-APP", "Response was " + response);
             int newVersion = Integer.parseInt(response.substring(0,response.length()-1));
@@ -68,6 +69,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
                     response = hc.execute(hg, rh);
                 } catch (Exception e) {
                     Log.e("SWC-APP", "Something went wrong trying to fetch an update to the mission statement: " + e);
+                    return null;
                 }
                 response = response.substring(0,response.length()-1);
                 Log.d("SWC-APP", "New mission statement is " + response);
@@ -131,6 +133,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
             response = hc.execute(hg, rh);
         } catch (Exception e) {
             Log.e("SWC-APP", "Something went wrong trying to fetch an update to the crimes page: " + e);
+            return;
         }
         Log.d("SWC-APP", "Crimes - Response was " + response);
         int newVersion = Integer.parseInt(response.substring(0,response.length()-1));
@@ -144,6 +147,7 @@ public class CheckForContentChangeAsync extends AsyncTask {
                 response = hc.execute(hg, rh);
             } catch (Exception e) {
                 Log.e("SWC-APP", "Something went wrong trying to fetch an update to the crimes page: " + e);
+                return;
             }
             response = response.substring(0,response.length()-1);
             Log.d("SWC-APP", "New mission statement is " + response);
@@ -184,7 +188,9 @@ public class CheckForContentChangeAsync extends AsyncTask {
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
                 urlc.connect();
-                return (urlc.getResponseCode() == 200);
+                int code = urlc.getResponseCode();
+                urlc.disconnect();
+                return (code == 200);
             } catch (IOException e) {
                 Log.e("SWC-APP", "Error checking internet connection", e);
             } catch(Exception e) {

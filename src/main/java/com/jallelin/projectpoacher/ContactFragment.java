@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -42,19 +43,31 @@ public class ContactFragment extends Fragment {
         // And set button active state
         NetworkInfo actInfo = cm.getActiveNetworkInfo();
         if(actInfo != null && actInfo.isConnected()){
-            HttpClient hc = new DefaultHttpClient();
-            HttpGet hg = new HttpGet(getActivity().getSharedPreferences("com.example.projecttrespass.PREFERENCES",
+            final HttpGet hg = new HttpGet(getActivity().getSharedPreferences("com.example.projecttrespass.PREFERENCES",
                     Context.MODE_PRIVATE).getString("contentServer", "http://content-server.example/") + "?name=ACTIONS_PING");
-            String response = "";
-            try {
-                ResponseHandler<String> rh = new BasicResponseHandler();
-                response = hc.execute(hg, rh);
-            } catch (Exception e) {
-                Log.e("SWC-APP", "Something went wrong trying to see if the app is down for maintenance: " + e);
-            }
-            if (response.startsWith("MAINT")) {
-                desc.setText(getString(R.string.app_name) + "'s mail server is currently undergoing maintenance. Emails that you send may not reach their destination - send at your own risk.");
-            }
+            // Off the UI thread: Android refuses network calls on it.
+            new AsyncTask<Void, Void, String>() {
+                @Override
+                protected String doInBackground(Void... params) {
+                    HttpClient hc = new DefaultHttpClient();
+                    String response = "";
+                    try {
+                        ResponseHandler<String> rh = new BasicResponseHandler();
+                        response = hc.execute(hg, rh);
+                    } catch (Exception e) {
+                        Log.e("SWC-APP", "Something went wrong trying to see if the app is down for maintenance: " + e);
+                    }
+                    hc.getConnectionManager().shutdown();
+                    return response;
+                }
+
+                @Override
+                protected void onPostExecute(String response) {
+                    if (response.startsWith("MAINT")) {
+                        desc.setText(desc.getContext().getString(R.string.app_name) + "'s mail server is currently undergoing maintenance. Emails that you send may not reach their destination - send at your own risk.");
+                    }
+                }
+            }.execute();
         } else {
             desc.setText("You need an active internet connection to send a report.");
             Button btn = (Button) inflatedView.findViewById(R.id.sendEmailButton);

@@ -13,6 +13,7 @@ public class SendReportWizardActivity extends FragmentActivity {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         Log.e("SWC-APP", "Configuration changed!");
     }
         @Override

@@ -106,6 +106,26 @@ public class ContentUpdateTest {
     }
 
     @Test
+    public void failedFetchesEndTheCheckAndStoreNothing() throws IOException {
+        Files.delete(data.getRoot().toPath().resolve("ACTIONS_REVISION_MISSION"));
+        launch();
+        serve("ACTIONS_REVISION_MISSION", "3");
+        HasAlreadyLoggedOpenController.getInstance().setString("true");
+        launch();
+        assertEquals(1, prefs.getInt("missionStatementCurrentVersion", 1));
+        serve("ACTIONS_REVISION_MISSION", "1");
+        Files.delete(data.getRoot().toPath().resolve("ACTIONS_REVISION_CRIMES"));
+        HasAlreadyLoggedOpenController.getInstance().setString("true");
+        launch();
+        serve("ACTIONS_REVISION_CRIMES", "4");
+        HasAlreadyLoggedOpenController.getInstance().setString("true");
+        launch();
+        assertEquals(1, prefs.getInt("crimesCurrentVersion", 1));
+        assertFalse(prefs.contains("missionStatement") || prefs.contains("crimes"));
+        assertEquals("No updates are needed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void contactSectionTellsEachCase() throws IOException {
         HasAlreadyLoggedOpenController.getInstance().setString("false");
         MainActivity main = launch();

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -96,8 +97,11 @@ public class ReportTest {
         idle();
         Configuration landscape = new Configuration(wizard.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        // Android's ActivityThread throws SuperNotCalledException unless the override sets mCalled.
+        ReflectionHelpers.setField(wizard, "mCalled", false);
         controller.configurationChange(landscape);
         assertSame(wizard, controller.get());
+        assertTrue((Boolean) ReflectionHelpers.getField(wizard, "mCalled"));
         type(wizard, R.id.incidentDate, "1 May 2017");
         type(wizard, R.id.incidentTime, "22:30");
         type(wizard, R.id.location, "Top Wood");
