@@ -2,6 +2,7 @@ package com.jallelin.projectpoacher;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,7 +87,7 @@ public class SpecifyRecipientActivity extends Activity {
                 // of the invalid-format one.
                 if (isValid) {
                     //Get the shared preferences
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.jallelin.projectpoacher.PREFERENCES", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.jallelin.projectpoacher.PREFERENCES", Context.MODE_PRIVATE);
                     //Get the existing list of previous recipients (which is a space seperated string)
                     String currentList = prefs.getString("previousRecipients", "");
                     // An empty history splits to [""], which never equals a valid recipient, so
@@ -102,7 +103,7 @@ public class SpecifyRecipientActivity extends Activity {
                     if (alreadyExists == false) {
                         // If it doesn't, add it to the existing list.
                         // While we're doing this, get a SharedPreferences editor.
-                        SharedPreferences.Editor prefsedit = getApplicationContext().getSharedPreferences("com.jallelin.projectpoacher.PREFERENCES", 0).edit();
+                        SharedPreferences.Editor prefsedit = getApplicationContext().getSharedPreferences("com.jallelin.projectpoacher.PREFERENCES", Context.MODE_PRIVATE).edit();
                         // Add a new entry to the list, separated by a space.
                         prefsedit.putString("previousRecipients", currentList + (currentList.equals("") ? "" : " ") + recipientEmailAddress);
                         // apply() writes in the background; the wizard is started without waiting
@@ -163,7 +164,7 @@ public class SpecifyRecipientActivity extends Activity {
                 //Create an ArrayAdapter to contain the recipients.
                 final ArrayAdapter<String> aa = new ArrayAdapter<String>(SpecifyRecipientActivity.this, android.R.layout.simple_list_item_1);
                 //Get the previousRecipiens property from SharedPreferences.
-                String previousRecipients = getApplicationContext().getSharedPreferences("com.jallelin.projectpoacher.PREFERENCES", 0)
+                String previousRecipients = getApplicationContext().getSharedPreferences("com.jallelin.projectpoacher.PREFERENCES", Context.MODE_PRIVATE)
                         .getString("previousRecipients", "none");
                 //If it doesn't exist, show an alert dialog explaining to the user that
                 //they don't have any.
