@@ -29,9 +29,9 @@ public class SpecifyRecipientActivity extends Activity {
      */
     String recipientEmailAddress;
 
-    public final void setRecipientEmailAddress(String i)
+    public final void setRecipientEmailAddress(String emailAddress)
     {
-        recipientEmailAddress = i;
+        recipientEmailAddress = emailAddress;
     }
 
     @Override
