@@ -27,7 +27,7 @@ public class ChooseRecipientActivity extends Activity {
                 "Northumbria Police", "Nottinghamshire Police", "South Yorkshire Police", "Staffordshire Police", "Suffolk Constabulary", "Surrey Police", "Sussex Police", "Thames Valley Police",
                 "Warwickshire Police", "West Mercia Police", "West Midlands Police", "West Yorkshire Police", "Wiltshire Police", "~~SCOTLAND UNITS~~", "Police Scotland", "~~NORTHERN IRELAND UNITS~~",
                 "Police Service of Northern Ireland", "~~WALES UNITS~~", "Dyfed-Powys Police", "Gwent Police", "North Wales Police", "South Wales Police", "~~OTHER~~", "CrimeStoppers"};
-        final String[] ss = {null, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+        final String[] recipientAddresses = {null, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
                 "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null, "", null, "", null, "", "", "",
                 "", null, null};
         ArrayAdapter<String> recipientsAdapter = new ArrayAdapter<>(getApplicationContext(),
@@ -86,9 +86,9 @@ public class ChooseRecipientActivity extends Activity {
                         doActionButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // ss holds each unit's address one place behind recipientsList.
+                                // recipientAddresses holds each unit's address one place behind recipientsList.
                                 startActivity(new Intent(getApplicationContext(),SendReportWizardActivity.class)
-                                        .setData(Uri.parse(ss[position - 1])));
+                                        .setData(Uri.parse(recipientAddresses[position - 1])));
                             }
                         });
                         break;
