@@ -66,8 +66,7 @@ public class AboutActivity extends Activity {
             Drawable drawable = null;
 
             if (source.equals("pp.jpg")) {
-                final int imageID = R.drawable.titlebarlogo;
-                drawable = getResources().getDrawable(imageID);
+                drawable = getResources().getDrawable(R.drawable.titlebarlogo);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth()/2, drawable.getIntrinsicHeight()/2);
                 // Make it 50% of full size for display.
             }
